@@ -1,0 +1,10 @@
+package com.brasanix.mobileringtones.view_models
+
+import androidx.annotation.Keep
+
+import java.util.ArrayList
+
+@Keep
+data class SubdomainsApiResponse(
+    val status: Int, val data: ArrayList<SubdomainViewModel>
+)
