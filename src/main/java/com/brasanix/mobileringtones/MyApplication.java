@@ -6,17 +6,17 @@ import android.os.Bundle;
 
 import ads.AdsInitListener;
 
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.google.android.gms.ads.MobileAds;
 
-import k8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Implements the activity lifecycle callbacks, but every callback body only passes its parameters
- * to h_2.f; no per-activity state is kept.
+ * to Intrinsics.checkNotNullParameter; no per-activity state is kept.
  */
-public final class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, j_2 {
+public final class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
@@ -24,42 +24,42 @@ public final class MyApplication extends Application implements Application.Acti
         super.onCreate();
         // Runs once per process, before any activity is created, with a new AdsInitListener passed
         // alongside the application context.
-        MobileAds.a(this, new AdsInitListener());
+        MobileAds.initialize(this, new AdsInitListener());
     }
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle bundle) {
-        h_2.f(activity, "p0");
+        Intrinsics.checkNotNullParameter(activity, "p0");
     }
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        h_2.f(activity, "p0");
+        Intrinsics.checkNotNullParameter(activity, "p0");
     }
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        h_2.f(activity, "p0");
+        Intrinsics.checkNotNullParameter(activity, "p0");
     }
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        h_2.f(activity, "p0");
+        Intrinsics.checkNotNullParameter(activity, "p0");
     }
 
     @Override
     public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        h_2.f(activity, "p0");
-        h_2.f(bundle, "p1");
+        Intrinsics.checkNotNullParameter(activity, "p0");
+        Intrinsics.checkNotNullParameter(bundle, "p1");
     }
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        h_2.f(activity, "p0");
+        Intrinsics.checkNotNullParameter(activity, "p0");
     }
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        h_2.f(activity, "p0");
+        Intrinsics.checkNotNullParameter(activity, "p0");
     }
 }

@@ -10,10 +10,9 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.internal.ads.zg;
 import com.brasanix.mobileringtones.R;
 
-import k8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import splash.SplashRunnable;
 
@@ -29,12 +28,12 @@ public final class SplashScreenActivity extends AppCompatActivity {
         // The image is looked up on the inflated view before any content is set, so a layout
         // without centered_image fails at once with a NullPointerException naming the missing
         // view.
-        ImageView imageView = (ImageView) zg.b(inflate, R.id.centered_image);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.centered_image);
         if (imageView != null) {
             // The layout root must be a RelativeLayout or this cast throws.
             setContentView((RelativeLayout) inflate);
             ImageView imageView2 = (ImageView) findViewById(R.id.centered_image);
-            h_2.e(imageView2, "heartImageView");
+            Intrinsics.checkNotNullExpressionValue(imageView2, "heartImageView");
             SplashRunnable runnable = new SplashRunnable(this, imageView2);
             // Posted to the main looper rather than run inline, so the runnable executes after
             // onCreate has returned.

@@ -6,9 +6,9 @@ import adapters.CategoryPagerAdapter;
 
 import androidx.viewpager.widget.ViewPager;
 
-import fragments.RingtonesFragment;
+import fragments.RingtoneListFragment;
 
-import k8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Triggers the first ringtone load for a page when it becomes current, instead of loading every
@@ -24,25 +24,25 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public final void c(float f, int i) {
+    public final void onPageScrolled(int position, float f, int i) {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         ViewPager viewPager = this.activity.viewPager;
         if (viewPager != null) {
             // The item for position i comes from the adapter using the activity's pager. Items
-            // that are not a RingtonesFragment are ignored.
-            Object item = this.adapter.d(viewPager, i);
-            if (item instanceof RingtonesFragment) {
+            // that are not a RingtoneListFragment are ignored.
+            Object item = this.adapter.instantiateItem(viewPager, i);
+            if (item instanceof RingtoneListFragment) {
                 String message = "Loading Ringtones for tab " + i;
-                h_2.f(message, "msg");
+                Intrinsics.checkNotNullParameter(message, "msg");
                 Log.d("MR", message);
-                RingtonesFragment fragment = (RingtonesFragment) item;
+                RingtoneListFragment fragment = (RingtoneListFragment) item;
                 // Only an empty list triggers a load, so revisiting a page does not refetch. A
                 // page whose load produced no ringtones loads again on every visit.
                 if (fragment.ringtones.size() == 0) {
@@ -53,7 +53,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
             }
             return;
         }
-        h_2.j("viewPager");
+        Intrinsics.throwUninitializedPropertyAccessException("viewPager");
         throw null;
     }
 }

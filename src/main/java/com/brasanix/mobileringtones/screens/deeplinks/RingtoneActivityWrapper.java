@@ -7,22 +7,24 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.internal.ads.ck1;
 import com.brasanix.mobileringtones.R;
 import com.brasanix.mobileringtones.screens.home.HomeScreenActivity;
 import com.brasanix.mobileringtones.screens.ringtone.RingtoneActivity;
 import com.brasanix.mobileringtones.view_models.RingtoneViewModel;
 
-import f7.j_2;
+import com.google.gson.GsonBuilder;
 
-import j8.l_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import q8.f_2;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import repositories.RingtoneCallback;
 import repositories.RingtoneRepository;
@@ -38,27 +40,24 @@ public final class RingtoneActivityWrapper extends AppCompatActivity {
         setContentView(R.layout.activity_old_ringtone_url);
         ((ProgressBar) findViewById(R.id.progress_circular)).setVisibility(0);
         Intent intent = getIntent();
-        h_2.e(intent, "intent");
+        Intrinsics.checkNotNullExpressionValue(intent, "intent");
         // A missing data URI becomes the text "null", which matches neither pattern.
         String valueOf = String.valueOf(intent.getData());
         Integer ringtoneId = null;
         // Try the "/download/<id>" form of the link first
         Pattern downloadPattern = Pattern.compile("/download/(\\d+)");
-        h_2.e(downloadPattern, "compile(pattern)");
+        Intrinsics.checkNotNullExpressionValue(downloadPattern, "compile(pattern)");
         Matcher downloadMatcher = downloadPattern.matcher(valueOf);
-        h_2.e(downloadMatcher, "nativePattern.matcher(input)");
-        q8.c_2 downloadMatch = downloadMatcher.find(0) ? new q8.c_2(downloadMatcher, valueOf) : null;
+        Intrinsics.checkNotNullExpressionValue(downloadMatcher, "nativePattern.matcher(input)");
+        kotlin.text.MatchResult downloadMatch = downloadMatcher.find(0) ? new Regex(downloadPattern.pattern()).find(valueOf, 0) : null;
         if (downloadMatch != null) {
-            if (downloadMatch.b == null) {
-                downloadMatch.b = new q8.b_2(downloadMatch);
-            }
-            q8.b_2 groupValues = downloadMatch.b;
-            h_2.c(groupValues);
+            java.util.List<String> groupValues = downloadMatch.getGroupValues();
+            Intrinsics.checkNotNull(groupValues);
             // Group 1 is read only when the group list reaches index 1. For ".../download/42" it
             // is "42".
-            String group = (String) (1 <= ck1.c(groupValues) ? groupValues.get(1) : null);
+            String group = (String) (1 <= CollectionsKt.getLastIndex(groupValues) ? groupValues.get(1) : null);
             if (group != null) {
-                ringtoneId = f_2.h(group);
+                ringtoneId = StringsKt.toIntOrNull(group);
             }
         }
         // Fall back to the "id=<id>" form of the link
@@ -66,19 +65,16 @@ public final class RingtoneActivityWrapper extends AppCompatActivity {
             // Only tried when the download form gave no id, so ".../download/42?id=7" resolves to
             // 42.
             Pattern idPattern = Pattern.compile("id=(\\d+)");
-            h_2.e(idPattern, "compile(pattern)");
+            Intrinsics.checkNotNullExpressionValue(idPattern, "compile(pattern)");
             Matcher idMatcher = idPattern.matcher(valueOf);
-            h_2.e(idMatcher, "nativePattern.matcher(input)");
-            q8.c_2 idMatch = idMatcher.find(0) ? new q8.c_2(idMatcher, valueOf) : null;
+            Intrinsics.checkNotNullExpressionValue(idMatcher, "nativePattern.matcher(input)");
+            kotlin.text.MatchResult idMatch = idMatcher.find(0) ? new Regex(idPattern.pattern()).find(valueOf, 0) : null;
             if (idMatch != null) {
-                if (idMatch.b == null) {
-                    idMatch.b = new q8.b_2(idMatch);
-                }
-                q8.b_2 groupValues = idMatch.b;
-                h_2.c(groupValues);
-                String group = (String) (1 <= ck1.c(groupValues) ? groupValues.get(1) : null);
+                java.util.List<String> groupValues = idMatch.getGroupValues();
+                Intrinsics.checkNotNull(groupValues);
+                String group = (String) (1 <= CollectionsKt.getLastIndex(groupValues) ? groupValues.get(1) : null);
                 if (group != null) {
-                    ringtoneId = f_2.h(group);
+                    ringtoneId = StringsKt.toIntOrNull(group);
                 }
             }
         }
@@ -93,20 +89,20 @@ public final class RingtoneActivityWrapper extends AppCompatActivity {
             startActivity(new Intent(this, HomeScreenActivity.class));
         } else {
             Intent intent2 = new Intent(this, RingtoneActivity.class);
-            new RingtoneRepository().api.getRingtone(ringtoneId.intValue()).l(new RingtoneCallback(new l_2() {
+            new RingtoneRepository().api.getRingtone(ringtoneId.intValue()).enqueue(new RingtoneCallback(new Function1() {
                 @Override
-                public final Object c(Object obj) {
+                public final Object invoke(Object obj) {
                     RingtoneViewModel ringtoneViewModel = (RingtoneViewModel) obj;
-                    h_2.f(ringtoneViewModel, "ringtone");
+                    Intrinsics.checkNotNullParameter(ringtoneViewModel, "ringtone");
                     String message = ringtoneViewModel.toString();
-                    h_2.f(message, "msg");
+                    Intrinsics.checkNotNullParameter(message, "msg");
                     Log.d("MR", message);
                     // The fetched model is passed on as JSON text in the "ringtone" extra.
-                    String f = new j_2().a().f(ringtoneViewModel);
-                    h_2.e(f, "gson.toJson(model)");
+                    String f = new GsonBuilder().create().toJson(ringtoneViewModel);
+                    Intrinsics.checkNotNullExpressionValue(f, "gson.toJson(model)");
                     intent2.putExtra("ringtone", f);
                     RingtoneActivityWrapper.this.startActivity(intent2);
-                    return b8.i_2.a;
+                    return Unit.INSTANCE;
                 }
             }));
         }

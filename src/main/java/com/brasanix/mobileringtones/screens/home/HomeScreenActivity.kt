@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.brasanix.mobileringtones.BuildConfig
 import com.brasanix.mobileringtones.R
-import com.brasanix.mobileringtones.screens.ringtone.RingtoneActivity
+import com.brasanix.mobileringtones.screens.deeplinks.RingtoneActivityWrapper
 import com.brasanix.mobileringtones.screens.search.SearchActivity
 
 import java.util.concurrent.TimeUnit
@@ -33,7 +33,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import data.RingtoneRepository
+import repositories.RingtoneRepository
 import home.HomePageChangeListener
 import home.HomePagerAdapter
 import home.HomeTabSelectedListener
@@ -99,7 +99,7 @@ class HomeScreenActivity: AppCompatActivity() {
         // extra is not a decimal integer, which would fail onCreate.
         if (ringtoneId != null) {
             val ringtoneIdInt = Integer.parseInt(ringtoneId)
-            val intent = Intent(context, RingtoneActivity::class.java)
+            val intent = Intent(context, RingtoneActivityWrapper::class.java)
             intent.putExtra("ringtoneId", ringtoneIdInt)
             startActivity(intent)
             // finish() does not return from onCreate, so the channel, permission and back-press

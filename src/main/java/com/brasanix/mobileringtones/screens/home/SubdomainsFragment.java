@@ -88,7 +88,7 @@ public final class SubdomainsFragment extends Fragment {
 
             SubdomainsFragment.this.subdomains.addAll(subdomains);
 
-            adapter.notifyItemRangeInserted(firstNewSubdomainIndex, SubdomainsFragment.this.subdomains.size());
+            adapter.notifyItemRangeInserted(firstNewSubdomainIndex, subdomains.size());
             ProgressBar progressBar = view.findViewById(R.id.progress_circular);
             // The spinner is hidden only here, after a response has been delivered.
             progressBar.setVisibility(View.INVISIBLE);

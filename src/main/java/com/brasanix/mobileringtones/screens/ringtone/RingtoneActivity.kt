@@ -20,11 +20,13 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.commit
 
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.GsonBuilder
@@ -57,7 +59,7 @@ import x7.BannerAdFragment
 import x7.RingtonePlayerFragment
 import x7.TitleFragment
 
-import z7.RingtoneRepository
+import repositories.RingtoneRepository
 
 import a6.RelatedRingtonesClickListener
 
@@ -109,7 +111,7 @@ class RingtoneActivity : AppCompatActivity() {
 
     var adUnitId = "ca-app-pub-0000000000000000/0000000000"
 
-    var interstitialAd: j3.a_2? = null
+    var interstitialAd: InterstitialAd? = null
 
     val repository = RingtoneRepository()
 
@@ -214,7 +216,7 @@ class RingtoneActivity : AppCompatActivity() {
 
         val adRequest = AdRequest.Builder().build()
 
-        j3.a_2.b(
+        InterstitialAd.load(
             this,
             adUnitId,
             adRequest,
@@ -235,20 +237,20 @@ class RingtoneActivity : AppCompatActivity() {
         val downloadResultCallBack = DownloadResultCallback(this)
         val launcher =
             registerForActivityResult(
-                PickResultContract(DownloadRequestHelper, downloadResultCallBack),
-                e.b_2()
+                ActivityResultContracts.RequestPermission(),
+                PickResultContract(DownloadRequestHelper, downloadResultCallBack)
             )
 
         downloadButton.setOnClickListener(DownloadClickListener(launcher, this))
 
         setRingtoneButton = findViewById(R.id.set_ringtone_button)
         val writeSettingsLauncher = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
             WriteSettingsContract(
                 WriteSettingsHelper(), this,
                 WriteSettingsCallback(this),
                 WriteSettingsDeniedCallback(this)
-            ),
-            e.c_2()
+            )
         )
 
         val intent =
@@ -364,7 +366,7 @@ class RingtoneActivity : AppCompatActivity() {
                 // was set.
                 ringtoneModel?.let {
                     val rId = it.id
-                    repository.api.registerDownload(rId).l(
+                    repository.api.registerDownload(rId).enqueue(
                         ObserverCallback()
                     )
                 }

@@ -37,7 +37,7 @@ public final class SearchActivity extends AppCompatActivity implements SearchVie
         ActionBar supportActionBar = getSupportActionBar();
 
         if (supportActionBar != null) {
-            supportActionBar.m(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         searchView = findViewById(R.id.searchView);
