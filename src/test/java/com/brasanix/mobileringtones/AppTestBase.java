@@ -2,6 +2,8 @@ package com.brasanix.mobileringtones;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import apistub.ApiServer;
@@ -23,6 +25,16 @@ public abstract class AppTestBase {
             api = ApiServer.start(0);
             System.setProperty("api.base.url", api.baseUrl());
         }
+    }
+
+    /** The intent of the activity of that type which the activity started (others are passed over). */
+    protected static Intent started(Activity activity, Class<?> type) {
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
