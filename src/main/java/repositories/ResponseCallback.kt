@@ -2,6 +2,7 @@ package repositories
 
 import android.util.Log
 
+import com.brasanix.mobileringtones.view_models.RingtoneApiResponse
 import com.brasanix.mobileringtones.view_models.RingtonesApiResponse
 import com.brasanix.mobileringtones.view_models.SubdomainsApiResponse
 
@@ -10,14 +11,15 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Hands the data of a list answer (subdomains or ringtones) to [onData]. A failed or refused call
- * is logged and [onData] is not called.
+ * Hands the data of an answer (subdomains, ringtones or one ringtone) to [onData]. A failed or
+ * refused call is logged and [onData] is not called.
  */
-class ResponseCallback<T>(private val onData: (Any) -> Unit) : Callback<T> {
+open class ResponseCallback<T>(private val onData: (Any) -> Unit) : Callback<T> {
     override fun onResponse(call: Call<T>, response: Response<T>) {
         val data = when (val body = response.body()) {
             is SubdomainsApiResponse -> body.data
             is RingtonesApiResponse -> body.data
+            is RingtoneApiResponse -> body.data
             else -> null
         }
         if (data == null) {
