@@ -32,6 +32,8 @@ public class BrowseTest extends AppTestBase {
         CategoryScreenActivity activity = Robolectric.buildActivity(CategoryScreenActivity.class,
                 new Intent().putExtra("subdomain", classical)).setup().get();
         assertEquals("Classical", activity.getSupportActionBar().getTitle());
+        // The up arrow leads home (Robolectric does not carry out navigateUpTo itself).
+        assertEquals(HomeScreenActivity.class.getName(), activity.getSupportParentActivityIntent().getComponent().getClassName());
         RingtoneListFragment top = page(activity, 0);
         waitFor(() -> !top.ringtones.isEmpty());
         assertEquals(List.of("Fur Elise", "Moonlight Sonata", "Four Seasons Spring", "Canon in D", "Ode to Joy", "Turkish March"),
