@@ -98,9 +98,9 @@ public final class WmtAudioPlayerModuleModule extends ReactContextBaseJavaModule
     public final void setUpPlayer(String url) {
         c_2.b(url, "url");
 
+        // Any previous player is replaced without being released; releasePlayer does that.
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            // Any previous player is replaced without being released; releasePlayer does that.
-            MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(url);
             mediaPlayer.setVolume(1.0F, 1.0F);
@@ -111,7 +111,8 @@ public final class WmtAudioPlayerModuleModule extends ReactContextBaseJavaModule
 
             setOnCompleteEvent();
         } catch (Exception e) {
-
+            // A player whose data source failed is never kept, so it is released here.
+            mediaPlayer.release();
         }
     }
 

@@ -3,6 +3,7 @@ package com.quanevio;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -96,6 +97,7 @@ class WmtAndroidSystemSettingsModule(reactContext: ReactApplicationContext) :
         isAlarm: Boolean,
         promise: Promise
     ) {
+        var cursor: Cursor? = null
         try {
             val file = File(ringtonePath)
             val values = ContentValues()
@@ -115,22 +117,23 @@ class WmtAndroidSystemSettingsModule(reactContext: ReactApplicationContext) :
             val contentUri = MediaStore.Audio.Media.getContentUriForPath(file.absolutePath)
             val projection = arrayOf(MediaStore.MediaColumns._ID)
             // Reuse an existing media entry for this file, otherwise insert a new one
-            val cursor = reactApplicationContext.contentResolver.query(
+            cursor = reactApplicationContext.contentResolver.query(
                 contentUri,
                 projection,
-                "${MediaStore.MediaColumns.DATA} LIKE ?",
+                "${MediaStore.MediaColumns.DATA} = ?",
                 arrayOf(ringtonePath),
                 null
             )
             // A matching row is reused as its content URI plus id, for example id 42 gives
             // "<contentUri>/42". The values above then go unused and that row is not updated.
-            // Otherwise insert may return null.
+            // Otherwise a new row is inserted; if insert returns null, the call is rejected.
             val uri = when {
                 cursor != null && cursor.moveToFirst() -> {
                     val id = cursor.getLong(cursor.getColumnIndex(projection[0]))
                     Uri.parse("$contentUri/$id")
                 }
                 else -> reactApplicationContext.contentResolver?.insert(contentUri, values)
+                    ?: throw IllegalStateException("MediaStore insert failed")
             }
             // Only one default is set. Ringtone wins over notification, and alarm is used even
             // when all three flags are false.
@@ -143,11 +146,12 @@ class WmtAndroidSystemSettingsModule(reactContext: ReactApplicationContext) :
             // rejection.
             RingtoneManager.setActualDefaultRingtoneUri(reactApplicationContext, type, uri)
             val map = Arguments.createMap()
-            // A null uri is sent as the string "null".
             map.putString(URI_KEY, uri.toString())
             promise.resolve(map)
         } catch (e: Exception) {
             promise.reject(e.toString(), e)
+        } finally {
+            cursor?.close()
         }
     }
 }

@@ -183,6 +183,8 @@ public class RNAudioPlayerModule extends ReactContextBaseJavaModule implements L
         params.putInt("elapsedTime", mediaPlayer.getCurrentPosition());
         params.putInt("totalTime", mediaPlayer.getDuration());
         promise.resolve(params);
+      } else {
+        promise.reject("The player is not set up");
       }
     } catch (Exception e) {
       promise.reject(e.getMessage());
@@ -204,6 +206,7 @@ public class RNAudioPlayerModule extends ReactContextBaseJavaModule implements L
    */
   @ReactMethod
   public void setRingtone(String uri, String name, String mimeType, String artist, boolean isRingtone, boolean isNotification, boolean isAlarm, final Callback callback, final Callback errCallback) {
+    Cursor cursor = null;
     try {
       File file = new File(uri);
       ContentValues values = new ContentValues();
@@ -224,10 +227,10 @@ public class RNAudioPlayerModule extends ReactContextBaseJavaModule implements L
       String[] projection = new String[]{MediaStore.Audio.AudioColumns._ID};
       // Matches DATA against the raw uri argument, while values store the absolute path; the two
       // agree only when uri is already absolute.
-      Cursor cursor = getReactApplicationContext().getContentResolver().query(
+      cursor = getReactApplicationContext().getContentResolver().query(
               n_uri,
               projection,
-              MediaStore.MediaColumns.DATA + " LIKE ?",
+              MediaStore.MediaColumns.DATA + " = ?",
               new String[] { uri },
               null);
 
@@ -238,6 +241,7 @@ public class RNAudioPlayerModule extends ReactContextBaseJavaModule implements L
         newUri = Uri.parse(n_uri.toString() + "/" + id);
       } else {
         newUri= getReactApplicationContext().getContentResolver().insert(n_uri, values);
+        if (newUri == null) throw new IllegalStateException("MediaStore insert failed");
       }
 
       // Only one default is set: ringtone wins over notification, and alarm is used when neither
@@ -256,9 +260,13 @@ public class RNAudioPlayerModule extends ReactContextBaseJavaModule implements L
       } catch (Exception err) {
         // On failure JS gets the base collection URI and the matching row count instead of the new
         // URI.
-        errCallback.invoke(n_uri.toString(), cursor.getCount());
+        errCallback.invoke(n_uri.toString(), cursor != null ? cursor.getCount() : 0);
       }
-    } catch (Exception e){}
+    } catch (Exception e){
+      errCallback.invoke(e.toString());
+    } finally {
+      if (cursor != null) cursor.close();
+    }
 
   }
 

@@ -117,6 +117,11 @@ public class HomeTest extends AppTestBase {
         cell.performClick();
         Intent opened = started(activity, CategoryScreenActivity.class);
         assertEquals("Classical", new Gson().fromJson(opened.getStringExtra("subdomain"), SubdomainViewModel.class).getNice_name());
+
+        activity.viewPager.setCurrentItem(0);
+        activity.viewPager.setCurrentItem(3);
+        waitFor(() -> categories.getView().findViewById(R.id.progress_circular).getVisibility() == View.INVISIBLE);
+        assertEquals(4, categories.subdomains.size());
     }
 
     @Test
@@ -157,6 +162,13 @@ public class HomeTest extends AppTestBase {
             waitFor(() -> ShadowDialog.getLatestDialog() != null);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals("New Update Available", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+
+            ShadowDialog.reset();
+            Robolectric.buildActivity(HomeScreenActivity.class).create().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ShadowDialog.getLatestDialog());
         } finally {
             api.setVersion(BuildConfig.VERSION_CODE);
         }

@@ -71,8 +71,9 @@ public class LinksAndPushTest extends AppTestBase {
     }
 
     @Test
-    public void aMessageWithAnEmptyFieldOrABadIdPostsNone() {
+    public void aMessageWithAnEmptyOrMissingFieldOrABadIdPostsNone() {
         assertTrue(deliver(Map.of("title", "", "body", "Listen now", "ringtoneId", "42")).isEmpty());
+        assertTrue(deliver(Map.of("title", "New ringtone", "body", "Listen now")).isEmpty());
         assertTrue(deliver(Map.of("title", "New ringtone", "body", "Listen now", "ringtoneId", "abc")).isEmpty());
     }
 }

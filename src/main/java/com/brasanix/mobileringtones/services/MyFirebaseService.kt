@@ -26,12 +26,13 @@ class MyFirebaseService : FirebaseMessagingService() {
         Log.d("MR", remoteMessage.notification?.title.toString())
         Log.d("MR", "=======================DONE=========================")
         // Values from the data payload take precedence over the notification payload
-        val title = (remoteMessage.data["title"] ?: remoteMessage.notification?.title) as String
-        val body = (remoteMessage.data["body"] ?: remoteMessage.notification?.body) as String
+        val title = (remoteMessage.data["title"] ?: remoteMessage.notification?.title) ?: ""
+        val body = (remoteMessage.data["body"] ?: remoteMessage.notification?.body) ?: ""
         // The ringtone id is read only from the data payload, with "ringtoneId" taking precedence
         // over "id".
-        val ringtoneId = (remoteMessage.data["ringtoneId"] ?: remoteMessage.data["id"]) as String
-        // A message with an empty title, body or ringtone id is dropped without a notification.
+        val ringtoneId = (remoteMessage.data["ringtoneId"] ?: remoteMessage.data["id"]) ?: ""
+        // A message with a missing or empty title, body or ringtone id is dropped without a
+        // notification.
         if (title != "" && body != "" && ringtoneId != "") {
             try {
                 // Notification channels exist only from API 26. Creating a channel with an id that

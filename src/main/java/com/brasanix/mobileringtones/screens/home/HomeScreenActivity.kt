@@ -29,7 +29,7 @@ import com.brasanix.mobileringtones.screens.search.SearchActivity
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -102,9 +102,10 @@ class HomeScreenActivity: AppCompatActivity() {
             val intent = Intent(context, RingtoneActivityWrapper::class.java)
             intent.putExtra("ringtoneId", ringtoneIdInt)
             startActivity(intent)
-            // finish() does not return from onCreate, so the channel, permission and back-press
-            // setup below still run for this closing activity.
+            // finish() does not return from onCreate, so return here to skip the channel,
+            // permission, back-press and update setup below for this closing activity.
             finish()
+            return
         }
 
         //Create the notification channel for android version >= 8
@@ -184,15 +185,15 @@ class HomeScreenActivity: AppCompatActivity() {
             }
         }
 
-        GlobalScope.launch(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.Main) {
             // The version lookup runs on the IO dispatcher, and the dialog below is built on Main
             // because views must be touched from the UI thread.
             withContext(Dispatchers.IO) {
                 val newVer = helper.getNewVersion(Constants.API_KEY)
                 val vercode = BuildConfig.VERSION_CODE
                 // The dialog shows only when the fetched version is strictly higher than this
-                // build's VERSION_CODE.
-                if(newVer > vercode) {
+                // build's VERSION_CODE and than the version the user skipped.
+                if(newVer > vercode && newVer > getSharedPreferences("pre_prefs",MODE_PRIVATE).getInt("version_code",0)) {
                     withContext(Dispatchers.Main) {
                         val builder = AlertDialog.Builder(this@HomeScreenActivity)
                         builder.setTitle("New Update Available")
@@ -214,7 +215,7 @@ class HomeScreenActivity: AppCompatActivity() {
                                 dialog,which->
                             var prefs = getSharedPreferences("pre_prefs",MODE_PRIVATE)
                             var editor = prefs.edit()
-                            editor.putInt("version_code",100)
+                            editor.putInt("version_code",newVer)
                             editor.apply()
                         }
                         builder.show()

@@ -48,6 +48,8 @@ public final class SubdomainsFragment extends Fragment {
         RecyclerView recyclerView = view.findViewById(R.id.list);
 
         final Context context = getContext();
+        // A recreated view loads the list again, so the kept items are dropped first.
+        subdomains.clear();
         GridLayoutManager layoutManager = new GridLayoutManager(context, columnCount);
         // The adapter shares the fragment's own list, so items added to subdomains show up once
         // the adapter is notified.

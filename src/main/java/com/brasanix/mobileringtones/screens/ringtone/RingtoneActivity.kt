@@ -81,8 +81,8 @@ class RingtoneActivity : AppCompatActivity() {
             // checks it to decide whether to apply the tone after saving.
             activity.pendingSetRingtone = true
             activity.downloadButton.performClick()
-            // The button stays disabled until the receiver applies the tone and re-enables it. If
-            // applying fails, it stays disabled.
+            // The button stays disabled until the receiver applies the tone, or fails to, and
+            // re-enables it.
             activity.setRingtoneButton.isEnabled = false
             activity.setRingtoneButton.text = activity.getString(R.string.setting_ringtone)
         }
@@ -359,6 +359,9 @@ class RingtoneActivity : AppCompatActivity() {
                     } catch (e: Exception) {
                         val error = e.toString()
                         Log.e("MR", error)
+                        setRingtoneButton.isEnabled = true
+                        setRingtoneButton.text = getString(R.string.set_ringtone_btn_text)
+                        showSnackbar("Could not set the ringtone")
                     }
                 }
 
@@ -373,6 +376,11 @@ class RingtoneActivity : AppCompatActivity() {
 
             }
         }
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(downloadReceiver)
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
