@@ -8,8 +8,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import fragments.RingtoneListFragment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Triggers the first ringtone load for a page when it becomes current, instead of loading every
  * tab up front.
@@ -24,36 +22,26 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public final void onPageScrolled(int position, float f, int i) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
     public final void onPageSelected(int i) {
-        ViewPager viewPager = this.activity.viewPager;
-        if (viewPager != null) {
-            // The item for position i comes from the adapter using the activity's pager. Items
-            // that are not a RingtoneListFragment are ignored.
-            Object item = this.adapter.instantiateItem(viewPager, i);
-            if (item instanceof RingtoneListFragment) {
-                String message = "Loading Ringtones for tab " + i;
-                Intrinsics.checkNotNullParameter(message, "msg");
-                Log.d("MR", message);
-                RingtoneListFragment fragment = (RingtoneListFragment) item;
-                // Only an empty list triggers a load, so revisiting a page does not refetch. A
-                // page whose load produced no ringtones loads again on every visit.
-                if (fragment.ringtones.size() == 0) {
-                    fragment.loadRingtones();
-                    return;
-                }
-                return;
+        // The item for position i comes from the adapter using the activity's pager. Items
+        // that are not a RingtoneListFragment are ignored.
+        Object item = this.adapter.instantiateItem(this.activity.viewPager, i);
+        if (item instanceof RingtoneListFragment) {
+            Log.d("MR", "Loading Ringtones for tab " + i);
+            RingtoneListFragment fragment = (RingtoneListFragment) item;
+            // Only an empty list triggers a load, so revisiting a page does not refetch. A
+            // page whose load produced no ringtones loads again on every visit.
+            if (fragment.ringtones.size() == 0) {
+                fragment.loadRingtones();
             }
-            return;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("viewPager");
-        throw null;
     }
 }
