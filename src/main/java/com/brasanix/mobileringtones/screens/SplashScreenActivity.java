@@ -12,8 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.brasanix.mobileringtones.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import splash.SplashRunnable;
 
 @SuppressLint("CustomSplashScreen")
@@ -32,9 +30,7 @@ public final class SplashScreenActivity extends AppCompatActivity {
         if (imageView != null) {
             // The layout root must be a RelativeLayout or this cast throws.
             setContentView((RelativeLayout) inflate);
-            ImageView imageView2 = (ImageView) findViewById(R.id.centered_image);
-            Intrinsics.checkNotNullExpressionValue(imageView2, "heartImageView");
-            SplashRunnable runnable = new SplashRunnable(this, imageView2);
+            SplashRunnable runnable = new SplashRunnable(this, imageView);
             // Posted to the main looper rather than run inline, so the runnable executes after
             // onCreate has returned.
             this.handler.post(runnable);

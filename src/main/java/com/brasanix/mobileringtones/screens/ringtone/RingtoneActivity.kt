@@ -100,8 +100,6 @@ class RingtoneActivity : AppCompatActivity() {
     var setAsMessageTone: Boolean = false
     var setAsNotificationTone: Boolean = false
 
-    val selfRef = this
-    val activityRef = this
     val logLevel = 1
 
     /**
@@ -118,13 +116,11 @@ class RingtoneActivity : AppCompatActivity() {
     @SuppressLint("InflateParams")
     fun showBottomSheet() {
 
-        val context = activityRef
-
         try {
             val bottomSheetView =
-                context.layoutInflater.inflate(R.layout.set_ringtone_bottom_sheet, null)
+                layoutInflater.inflate(R.layout.set_ringtone_bottom_sheet, null)
 
-            val bottomSheetDialog = BottomSheetDialog(activityRef)
+            val bottomSheetDialog = BottomSheetDialog(this)
             bottomSheetDialog.setContentView(bottomSheetView)
 
 
@@ -339,7 +335,7 @@ class RingtoneActivity : AppCompatActivity() {
                             RingtonesHelper.getRingtoneFileName(ringtoneModel as RingtoneViewModel)
                         ).absolutePath
                         RingtonesHelper.setRingtone(
-                            selfRef,
+                            this@RingtoneActivity,
                             ringtonePath,
                             RingtonesHelper.getRingtoneFileName(ringtoneModel as RingtoneViewModel),
                             setAsRingtone,

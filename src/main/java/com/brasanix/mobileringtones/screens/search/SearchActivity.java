@@ -32,8 +32,6 @@ public final class SearchActivity extends AppCompatActivity implements SearchVie
         Toolbar toolbar = findViewById(R.id.search_toolbar);
         getDelegate().setSupportActionBar(toolbar);
 
-        getDelegate().setSupportActionBar(toolbar);
-
         ActionBar supportActionBar = getSupportActionBar();
 
         if (supportActionBar != null) {
