@@ -62,7 +62,7 @@ class MyFirebaseService : FirebaseMessagingService() {
                 // Request code 0 with FLAG_UPDATE_CURRENT means every message reuses one
                 // PendingIntent, and the newest ringtoneId overwrites its extras. FLAG_IMMUTABLE
                 // is required when targeting Android 12 and above.
-                val pendintIntent =
+                val pendingIntent =
                     PendingIntent.getActivity(
                         this, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
@@ -73,7 +73,7 @@ class MyFirebaseService : FirebaseMessagingService() {
                 builder.setContentText(body)
                 builder.setPriority(NotificationCompat.PRIORITY_HIGH)
                 builder.setSmallIcon(R.mipmap.ic_notification)
-                builder.setContentIntent(pendintIntent)
+                builder.setContentIntent(pendingIntent)
                 builder.setAutoCancel(true)
                 // The fixed id 0 makes each new notification replace the previous one instead of
                 // stacking.
