@@ -19,7 +19,7 @@ import repositories.ResponseCallback;
 public final class RelatedRingtonesClickListener implements View.OnClickListener {
     private final RingtoneActivity activity;
 
-    /** kind: the first commit passes 1; it selects nothing else. */
+    /** kind: the ringtone screen passes 1; it selects nothing else. */
     public RelatedRingtonesClickListener(int kind, RingtoneActivity activity) {
         this.activity = activity;
     }
